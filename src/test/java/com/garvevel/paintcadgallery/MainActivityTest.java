@@ -79,12 +79,13 @@ public class MainActivityTest
 			System.setSecurityManager(null);
 			assertEquals("exit 0", exit);
 			assertFalse(dialog.isShowing());
-			for (State state : new State[] {State.DISCONNECTED, State.CONNECTING})
-			{
-				shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
-						ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
-				assertEquals(state == State.CONNECTING, activity.isNetworkAvailable());
-			}
+		}
+		MainActivity activity = launch("en", true);
+		for (State state : new State[] {State.DISCONNECTED, State.CONNECTING})
+		{
+			shadowOf(activity.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(
+					ShadowNetworkInfo.newInstance(null, ConnectivityManager.TYPE_WIFI, 0, true, state));
+			assertEquals(state == State.CONNECTING, activity.isNetworkAvailable());
 		}
 	}
 
