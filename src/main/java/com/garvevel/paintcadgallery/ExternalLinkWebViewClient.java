@@ -21,7 +21,8 @@ class ExternalLinkWebViewClient extends WebViewClient
 		{
 			   Intent intent = new Intent(Intent.ACTION_SENDTO,
 					   Uri.parse(url));
-					   activity.startActivity(intent);
+					   try { activity.startActivity(intent); }
+					   catch (android.content.ActivityNotFoundException e) {}
 		}
 		else
 		    view.loadUrl(url);
