@@ -15,9 +15,8 @@ class ExternalLinkWebViewClient extends WebViewClient
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
-		String www = "mailto:";
 		// mailto opens a mail app; other links stay in this WebView.
-		if (url.startsWith(www))
+		if (url.startsWith("mailto:"))
 		{
 			   Intent intent = new Intent(Intent.ACTION_SENDTO,
 					   Uri.parse(url));
