@@ -52,7 +52,7 @@ public class MainActivity extends Activity
 		requestWindowFeature( Window.FEATURE_NO_TITLE );
 		getWindow().setFlags( WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN );
 		setContentView(R.layout.activity_main);
-		webView = (WebView)findViewById(R.id.webView1);
+		webView = findViewById(R.id.webView1);
 		// Set before loadUrl so links on the first page reach this client.
 		webView.setWebViewClient(new ExternalLinkWebViewClient(this));
 		if(!launched)
